@@ -1,0 +1,5 @@
+package com.netease.zgz;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,35 @@
+package com.pritalio.account;
+
+import android.content.Intent;
+
+import com.pritalio.tc.ui.FacebookActivity;
+
+public class FacebookBindFragment extends BindFragment {
+    /**
+     * Only one instance exists, and every MyAccountActivity reuses it.
+     */
+    static private FacebookBindFragment instance;
+
+    public static FacebookBindFragment getInstance() {
+        if (instance == null) {
+            instance = new FacebookBindFragment();
+        }
+        return instance;
+    }
+
+    @Override
+    void bind() {
+        Intent it = new Intent(getActivity(), FacebookActivity.class);
+        it.putExtra("bind", true);
+        // Whatever comes back under "data" is bound with tag "fb".
+        startActivityForResult(it, 4033);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Neither requestCode nor resultCode is checked before the id is read.
+        String thirdPlateId = data.getStringExtra("data");
+        efunBindMacOrAccount(thirdPlateId, "fb");
+    }
+}
