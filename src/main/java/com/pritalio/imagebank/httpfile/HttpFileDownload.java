@@ -1,0 +1,67 @@
+package com.pritalio.imagebank.httpfile;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.pritalio.core.http.EfunHttpUtil;
+import com.pritalio.core.tools.PritalioLogUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+
+/**
+ * 下載一個檔案到 outputFile；在背景執行，於主執行緒回呼 HTTP 狀態碼（"200" 表示已存檔，連線失敗為 "-1"）。
+ * 沒有存成功時刪掉 outputFile。
+ */
+public class HttpFileDownload {
+
+    public interface Listener {
+        void done(String result);
+    }
+
+    private String url;
+    private File outputFile;
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public void setOutputFile(File outputFile) {
+        this.outputFile = outputFile;
+    }
+
+    public void asyncExecute(final Listener listener) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            String result = download();
+            if (!"200".equals(result)) {
+                outputFile.delete();
+            }
+            main.post(() -> listener.done(result));
+        }).start();
+    }
+
+    private String download() {
+        try {
+            HttpURLConnection conn = EfunHttpUtil.open(url);
+            int code = conn.getResponseCode();
+            if (code == 200) {
+                InputStream in = conn.getInputStream();
+                FileOutputStream out = new FileOutputStream(outputFile);
+                byte[] buf = new byte[8192];
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                }
+                out.close();
+                in.close();
+            }
+            return String.valueOf(code);
+        } catch (Exception e) {
+            PritalioLogUtil.logE(e);
+            return "-1";
+        }
+    }
+}
