@@ -24,6 +24,7 @@ import com.pritalio.tc.ui.RecommCodeExchangeActivity;
 import com.pritalio.test.TestSupport;
 import com.pritalio.zg.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class FloatWindowTest {
     public void setUp() throws Exception {
         TestSupport.startServer();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** 懸浮窗是單例：每個測試結束時移除，免得下一個測試碰到上一個測試的視窗。 */
+    @After
+    public void tearDown() {
         PritalioPlatform.getInstance().destroyFloatView();
     }
 

@@ -123,7 +123,7 @@ public class LoginTest {
         for (int button : new int[]{R.id.login_btn_facebook, R.id.login_btn_google}) {
             PageContainer page = open();
             page.findViewById(button).performClick();
-            signIn(page, "fay"); System.out.println("DBG " + button + " " + ShadowAlertDialog.getLatestAlertDialog() + " toast=" + ShadowToast.getTextOfLatestToast());
+            signIn(page, "fay");
             waitLogin("1000");
         }
     }
@@ -201,7 +201,8 @@ public class LoginTest {
         ShadowActivity.IntentForResult started = shadowOf(starter).getNextStartedActivityForResult();
         Activity signIn = Robolectric.buildActivity((Class<Activity>) Class.forName(started.intent.getComponent().getClassName()),
                 started.intent).setup().get();
-        shadowOf(starter).receiveResult(started.intent, shadowOf(signIn).getResultCode(), answer(signIn, name));
+        Intent result = answer(signIn, name);
+        shadowOf(starter).receiveResult(started.intent, shadowOf(signIn).getResultCode(), result);
     }
 
     public static Intent answer(Activity signIn, String name) {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.pritalio.fw.window.FloatingWindowManager;
 import com.pritalio.stub.server.PlatformServer;
 
 import java.util.concurrent.Callable;
@@ -17,6 +18,9 @@ public final class TestSupport {
 
     public static void startServer() throws Exception {
         PlatformServer.start(PlatformServer.DEFAULT_PORT);
+        // The floating window is a singleton: forget one an earlier test built (its window
+        // belongs to that test's looper, and removing it in this test would throw).
+        FloatingWindowManager.getInstance().floatBtn = null;
     }
 
     /** Runs the main looper until the condition holds, or fails after ten seconds. */

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -142,17 +141,9 @@ public abstract class SdkBase {
 		features.put(name, on);
 	}
 
-	public boolean hasFeature(String name) {
-		return Boolean.TRUE.equals(features.get(name));
-	}
-
 	/** 给游戏服务器验证登入的字段；第三个参数本替身不使用 */
 	public void setJFSauth(String key, String value, boolean flag) {
 		jfSauth.put(key, value);
-	}
-
-	public String getJFSauth() {
-		return new JSONObject(jfSauth).toString();
 	}
 
 	public void setLoginStat(int stat) {

@@ -110,7 +110,6 @@ public class FloatingWindowManager {
 
         floatBtn = new ImageView(activity);
         floatBtn.setImageResource(EfunResourceUtil.findDrawableIdByName(activity, "float_btn"));
-        floatBtn.setScaleType(ImageView.ScaleType.FIT_CENTER);
         floatBtn.setVisibility(View.GONE);
         floatBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -176,10 +175,10 @@ public class FloatingWindowManager {
         if (floatBtn != null) {
             // Activity 結束時它的視窗已一併移除，這時 getParent() 為 null
             if (floatBtn.getParent() != null) {
-                windowManager.removeView(floatBtn);
+                windowManager.removeViewImmediate(floatBtn);
             }
             if (menu.getParent() != null) {
-                windowManager.removeView(menu);
+                windowManager.removeViewImmediate(menu);
             }
             floatBtn = null;
             menu = null;
