@@ -6,13 +6,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import com.pritalio.core.http.EfunHttpUtil;
 import com.pritalio.core.tools.PritalioLogUtil;
 import com.pritalio.permission.MPermissionManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * 從相簿選圖（257）或以相機拍照（258，相機權限經 MPermissionManager 請求），需要時再裁剪（259）。
@@ -117,15 +116,7 @@ public class PickHandler {
     }
 
     private File copy(Uri uri, File to) throws Exception {
-        InputStream in = activity.getContentResolver().openInputStream(uri);
-        OutputStream out = new FileOutputStream(to);
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        out.close();
-        in.close();
+        EfunHttpUtil.copy(activity.getContentResolver().openInputStream(uri), new FileOutputStream(to));
         return to;
     }
 }

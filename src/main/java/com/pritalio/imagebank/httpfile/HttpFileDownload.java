@@ -8,7 +8,6 @@ import com.pritalio.core.tools.PritalioLogUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 
 /**
@@ -48,15 +47,7 @@ public class HttpFileDownload {
             HttpURLConnection conn = EfunHttpUtil.open(url);
             int code = conn.getResponseCode();
             if (code == 200) {
-                InputStream in = conn.getInputStream();
-                FileOutputStream out = new FileOutputStream(outputFile);
-                byte[] buf = new byte[8192];
-                int n;
-                while ((n = in.read(buf)) != -1) {
-                    out.write(buf, 0, n);
-                }
-                out.close();
-                in.close();
+                EfunHttpUtil.copy(conn.getInputStream(), new FileOutputStream(outputFile));
             }
             return String.valueOf(code);
         } catch (Exception e) {
