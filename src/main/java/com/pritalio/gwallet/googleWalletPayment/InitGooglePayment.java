@@ -36,8 +36,11 @@ public class InitGooglePayment {
         this.helper = new GWalletHelper(context);
     }
 
+    /**
+     * 每個應用程式只建立一次，購買流程進行中再次 init 不會遺失它。
+     */
     public static void init(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new InitGooglePayment(context);
         }
     }
