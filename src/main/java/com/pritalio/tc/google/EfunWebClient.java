@@ -12,7 +12,7 @@ import java.util.Map;
 public class EfunWebClient extends EfunWebGoogleActivity {
 
     @Override
-    protected String payUrl() {
+    protected String pageUrl() {
         WebOrderBean bean = (WebOrderBean) getIntent().getSerializableExtra(EfunPayUtil.WEB_ORDER);
         Map<String, String> order = new LinkedHashMap<String, String>();
         order.put("userId", bean.getUserId());
@@ -22,6 +22,6 @@ public class EfunWebClient extends EfunWebGoogleActivity {
         order.put("efunLevel", bean.getEfunLevel());
         order.put("remark", bean.getRemark());
         order.put("appPlatFrom", bean.getAppPlatFrom());
-        return pageUrl("efunOtherWalletUrl", order);
+        return orderUrl("efunOtherWalletUrl", order);
     }
 }

@@ -1,13 +1,11 @@
 package com.pritalio.tc.google;
 
-import android.app.Activity;
 import android.os.Bundle;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.pritalio.core.http.EfunHttpUtil;
 import com.pritalio.core.tools.EfunResourceUtil;
 import com.pritalio.payPageClose.PayPageCloseReporter;
+import com.pritalio.tc.ui.GameServerAnnounceWebsite;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -15,28 +13,20 @@ import java.util.Map;
 /**
  * Google 網頁儲值頁：以設定中的儲值位址開啟，訂單各值放在查詢參數；關閉時通知 PayPageCloseReporter。
  */
-public class EfunWebGoogleActivity extends Activity {
+public class EfunWebGoogleActivity extends GameServerAnnounceWebsite {
     private static final String[] ORDER_KEYS = {"userId", "creditId", "serverCode", "efunRole", "efunLevel", "remark", "roleId"};
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        WebView webView = new WebView(this);
-        webView.setWebViewClient(new WebViewClient());
-        setContentView(webView);
-        webView.loadUrl(payUrl());
-    }
-
-    protected String payUrl() {
+    protected String pageUrl() {
         Bundle extras = getIntent().getExtras();
         Map<String, String> order = new LinkedHashMap<String, String>();
         for (String key : ORDER_KEYS) {
             order.put(key, extras.getString(key));
         }
-        return pageUrl("efunGooglePayUrl", order);
+        return orderUrl("efunGooglePayUrl", order);
     }
 
-    protected String pageUrl(String urlName, Map<String, String> order) {
+    protected String orderUrl(String urlName, Map<String, String> order) {
         try {
             return getString(EfunResourceUtil.findStringIdByName(this, urlName)) + "?" + EfunHttpUtil.encode(order);
         } catch (Exception e) {

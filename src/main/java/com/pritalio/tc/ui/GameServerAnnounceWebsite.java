@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * 伺服器公告頁：以 WebView 開啟 extra "loadURL" 的位址。
+ * 伺服器公告頁：以 WebView 開啟 extra "loadURL" 的位址。其他網頁 (客服、儲值) 只換掉 pageUrl。
  */
 public class GameServerAnnounceWebsite extends Activity {
 
@@ -16,6 +16,10 @@ public class GameServerAnnounceWebsite extends Activity {
         WebView webView = new WebView(this);
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
-        webView.loadUrl(getIntent().getStringExtra("loadURL"));
+        webView.loadUrl(pageUrl());
+    }
+
+    protected String pageUrl() {
+        return getIntent().getStringExtra("loadURL");
     }
 }
