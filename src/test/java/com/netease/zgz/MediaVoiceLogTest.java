@@ -13,6 +13,7 @@ import static org.robolectric.util.ReflectionHelpers.getField;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
@@ -62,6 +63,11 @@ public class MediaVoiceLogTest {
 		cc.playLive("rtmp://127.0.0.1/live");
 		assertArrayEquals(new String[] {"cc", "user@mail.example", "42", "dev1", "high", "room=7"},
 				(String[]) state(cc, "liveInfo"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("high"), getField(cc, "m_vbrList"));
+		cc.updateExternal();
+		cc.updateExternal();
+		assertEquals(1, state(cc, "textureUpdates"));
 		cc.setVolume(0.5f);
 		cc.setLoopCount(3);
 		assertEquals(0.5f, state(cc, "rightVolume"));
@@ -74,10 +80,6 @@ public class MediaVoiceLogTest {
 		assertEquals(1, state(cc, "muted"));
 		cc.onResume();
 		assertEquals(0, state(cc, "muted"));
-		cc.onRequestUpdateTexture();
-		cc.updateExternal();
-		cc.updateExternal();
-		assertEquals(1, state(cc, "textureUpdates"));
 
 		Object live = player(cc);
 		cc.stop();

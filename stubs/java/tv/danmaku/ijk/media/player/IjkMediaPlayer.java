@@ -1,10 +1,17 @@
 package tv.danmaku.ijk.media.player;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.Collections;
+
 /**
  * Stand-in for the media player the game engine ships (not rebuilt here), with the members that
  * CCPlayer calls. It decodes nothing: it keeps the state those calls set (what is playing and
  * with which user info and vbr, volume, mute, loop count, texture updates, listeners), so it has
- * no texture, no video size and no duration.
+ * no texture, no video size and no duration. Like a player, it calls back on the main looper: a
+ * texture request once a play starts, the vbr list (the vbr it was started with) for a live play,
+ * and seek complete after a seek.
  */
 public class IjkMediaPlayer implements IMediaPlayer {
 
@@ -78,6 +85,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
 		if (ret == 0) {
 			liveInfo = new String[] {userGame, userName, Integer.toString(gameUid), deviceId, vbr, extraInfo};
 			curVbr = vbr;
+			post(() -> {
+				if (vbrListListener != null)
+					vbrListListener.setVbrList(Collections.singletonList(vbr));
+			});
 		}
 		return ret;
 	}
@@ -90,6 +101,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
 		liveInfo = null;
 		playing = true;
 		position = 0;
+		// 第一帧就绪
+		post(() -> {
+			if (textureListener != null)
+				textureListener.onRequestUpdateTexture();
+		});
 		return 0;
 	}
 
@@ -114,6 +130,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
 	public void seekTo(long pos) {
 		checkStarted();
 		position = pos;
+		post(() -> {
+			if (seekCompleteListener != null)
+				seekCompleteListener.onSeekComplete(this);
+		});
 	}
 
 	public void stop() {
@@ -165,6 +185,14 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
 	public int getVideoHeight() {
 		return 0;
+	}
+
+	// 释放后不再回调
+	private void post(Runnable callback) {
+		new Handler(Looper.getMainLooper()).post(() -> {
+			if (!released)
+				callback.run();
+		});
 	}
 
 	// 没有开始播放的播放器不能暂停、继续或跳转
