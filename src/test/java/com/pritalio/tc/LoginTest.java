@@ -105,6 +105,10 @@ public class LoginTest {
         PageContainer page = open();
         page.findViewById(R.id.login_create_acc).performClick();
         TestSupport.waitUntil(() -> page.findViewById(R.id.login_accept_term) != null);
+        page.findViewById(R.id.btn_term_and_privacy).performClick();
+        Intent terms = shadowOf(page).getNextStartedActivity();
+        assertEquals(GameServerAnnounceWebsite.class.getName(), terms.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8787/account/terms", terms.getStringExtra("loadURL"));
         click(page, R.id.btn_account, "請輸入帳號", "", "p", "p", "r@mail.example");
         click(page, R.id.btn_account, "請輸入密碼", "lt_rita", null, "");
         click(page, R.id.btn_account, "兩次輸入的密碼不一致", null, null, "q");

@@ -37,6 +37,8 @@ class AccountRoutes {
         server.createContext("/account/bind", ex -> bind(ex, PlatformServer.params(ex)));
         server.createContext("/account/announcement", ex -> PlatformServer.sendHtml(ex,
                 "<html><body><h3>公告</h3><p>歡迎來到 SampleGame_Demo！</p></body></html>"));
+        server.createContext("/account/terms", ex -> PlatformServer.sendHtml(ex,
+                "<html><body><h3>服務條款與隱私權政策</h3><p>註冊即表示同意本服務條款與隱私權政策。</p></body></html>"));
     }
 
     private static synchronized void login(HttpExchange ex, Map<String, String> p) throws IOException {

@@ -1,14 +1,17 @@
 package com.pritalio.tc.ui.fragment;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Patterns;
 import android.view.View;
 
+import com.pritalio.core.tools.EfunResourceUtil;
 import com.pritalio.tc.control.SdkManager;
+import com.pritalio.tc.ui.GameServerAnnounceWebsite;
 import com.pritalio.tc.ui.view.RegisterView;
 
 /**
- * 註冊頁：檢查輸入後送出註冊 (請求類型 2)，成功即登入。
+ * 註冊頁：檢查輸入後送出註冊 (請求類型 2)，成功即登入；服務條款與隱私權政策以網頁開啟。
  */
 public class RegisterFragment extends BaseFragment {
     private RegisterView mRegisterView;
@@ -31,12 +34,17 @@ public class RegisterFragment extends BaseFragment {
     protected void initListeners() {
         mRegisterView.getBackBtn().setOnClickListener(this);
         mRegisterView.getRegisterBtn().setOnClickListener(this);
+        mRegisterView.getTermAndPrivacyBtn().setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         if (v == mRegisterView.getBackBtn()) {
             finishFragment();
+        } else if (v == mRegisterView.getTermAndPrivacyBtn()) {
+            Intent intent = new Intent(mContext, GameServerAnnounceWebsite.class);
+            intent.putExtra("loadURL", mContext.getString(EfunResourceUtil.findStringIdByName(mContext, "PritalioTermsUrl")));
+            mContext.startActivity(intent);
         } else if (v == mRegisterView.getRegisterBtn()) {
             String account = mRegisterView.getAccInput().getText().toString();
             String password = mRegisterView.getPwdInput().getText().toString();
