@@ -33,15 +33,23 @@ public class RestGetJson {
 
     public void asyncExecute(final Listener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            JSONObject result;
-            try {
-                result = new JSONObject(request());
-            } catch (Exception e) {
-                result = new JSONObject();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                JSONObject result;
+                try {
+                    result = new JSONObject(request());
+                } catch (Exception e) {
+                    result = new JSONObject();
+                }
+                final JSONObject answer = result;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.done(answer);
+                    }
+                });
             }
-            final JSONObject answer = result;
-            main.post(() -> listener.done(answer));
         }).start();
     }
 }

@@ -47,14 +47,17 @@ public class PickHandler {
         this.callback = callback;
         if (source == PhotoSource.CAMERA) {
             MPermissionManager.getInstance().requestPermission(activity, REQUEST_PHOTO_IMAGE, Manifest.permission.CAMERA,
-                    granted -> {
-                        if (!granted) {
-                            callback.done(RESULT_FAIL, null);
-                            return;
+                    new MPermissionManager.Listener() {
+                        @Override
+                        public void result(boolean granted) {
+                            if (!granted) {
+                                callback.done(RESULT_FAIL, null);
+                                return;
+                            }
+                            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output("photo.jpg")));
+                            activity.startActivityForResult(intent, REQUEST_PHOTO_IMAGE);
                         }
-                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(output("photo.jpg")));
-                        activity.startActivityForResult(intent, REQUEST_PHOTO_IMAGE);
                     });
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK);

@@ -62,14 +62,20 @@ public class InitGooglePayment {
         order.put("efunLevel", efunLevel);
         order.put("remark", remark);
         order.put("roleId", roleId);
-        helper.launchPurchaseFlow((Activity) ctx, sku, REQUEST_PURCHASE, new JSONObject(order).toString(), this::onPurchaseFinished);
+        helper.launchPurchaseFlow((Activity) ctx, sku, REQUEST_PURCHASE, new JSONObject(order).toString(),
+                new GWalletHelper.OnPurchaseFinishedListener() {
+                    @Override
+                    public void onPurchaseFinished(GWalletResult result, Purchase purchase) {
+                        InitGooglePayment.this.onPurchaseFinished(result, purchase);
+                    }
+                });
     }
 
     public void handlerActivityResult(int requestCode, int resultCode, Intent data) {
         helper.handleActivityResult(requestCode, resultCode, data);
     }
 
-    private void onPurchaseFinished(GWalletResult result, Purchase purchase) {
+    private void onPurchaseFinished(GWalletResult result, final Purchase purchase) {
         PritalioLogUtil.logD("purchase finished: " + result);
         if (result.isFailure()) {
             toast("pay_purchase_fail");
@@ -77,21 +83,30 @@ public class InitGooglePayment {
         }
         EfunDatabase.saveSimpleInfo(context, GWalletHelper.WALLET_DB, GWalletHelper.PURCHASE_DATA, purchase.getOriginalJson());
         EfunDatabase.saveSimpleInfo(context, GWalletHelper.WALLET_DB, GWalletHelper.PURCHASE_SIGN, purchase.getSignature());
-        new Thread(() -> {
-            boolean verified = helper.verifyQueryInventory(purchase.getOriginalJson(), purchase.getSignature(), "purchase");
-            mainHandler.post(() -> {
-                if (!verified) {
-                    // 保存的副本留著，下次啟動時 GWalletConsumeRetry 再送一次
-                    toast("pay_verify_fail");
-                    return;
-                }
-                helper.consumeAsync(purchase, (p, r) -> {
-                    PritalioLogUtil.logD("consume finished: " + r);
-                    if (r.isSuccess()) {
-                        PayReporter.getInstance().report(PayReporter.PAY_SUCCESS, p.getSku());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final boolean verified = helper.verifyQueryInventory(purchase.getOriginalJson(), purchase.getSignature(), "purchase");
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!verified) {
+                            // 保存的副本留著，下次啟動時 GWalletConsumeRetry 再送一次
+                            toast("pay_verify_fail");
+                            return;
+                        }
+                        helper.consumeAsync(purchase, new GWalletHelper.OnConsumeFinishedListener() {
+                            @Override
+                            public void onConsumeFinished(Purchase p, GWalletResult r) {
+                                PritalioLogUtil.logD("consume finished: " + r);
+                                if (r.isSuccess()) {
+                                    PayReporter.getInstance().report(PayReporter.PAY_SUCCESS, p.getSku());
+                                }
+                            }
+                        });
                     }
                 });
-            });
+            }
         }).start();
     }
 

@@ -8,10 +8,10 @@ import com.pritalio.imagebank.ImageBank;
  */
 public class HeadImageDownload extends RestGetJson {
 
-    public HeadImageDownload(String uid, String roleId, long timestamp) {
-        super(ImageBank.getUrlBase() + "head/download");
-        params.put("uid", uid);
-        params.put("roleId", roleId);
-        params.put("timestamp", String.valueOf(timestamp));
-    }
+	public HeadImageDownload(String uid, String roleId, long timestamp) {
+		super(ImageBank.getUrlBase() + "head/download");
+		params.put("uid", uid);
+		params.put("roleId", roleId);
+		params.put("timestamp", String.valueOf(timestamp));
+	}
 }

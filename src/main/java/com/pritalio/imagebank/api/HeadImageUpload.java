@@ -8,7 +8,7 @@ import com.pritalio.imagebank.httpfile.HttpFilesUpload;
  */
 public class HeadImageUpload extends HttpFilesUpload {
 
-    public HeadImageUpload(String uid, String roleId, String smallPath, String bigPath, long timestamp) {
-        super(ImageBank.getUrlBase() + "head/upload", uid, roleId, smallPath, bigPath, timestamp);
-    }
+	public HeadImageUpload(String uid, String roleId, String smallPath, String bigPath, long timestamp) {
+		super(ImageBank.getUrlBase() + "head/upload", uid, roleId, smallPath, bigPath, timestamp);
+	}
 }

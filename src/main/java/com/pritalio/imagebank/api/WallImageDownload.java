@@ -8,10 +8,10 @@ import com.pritalio.imagebank.ImageBank;
  */
 public class WallImageDownload extends RestGetJson {
 
-    public WallImageDownload(String uid, String roleId, long timestamp) {
-        super(ImageBank.getUrlBase() + "wall/download");
-        params.put("uid", uid);
-        params.put("roleId", roleId);
-        params.put("timestamp", String.valueOf(timestamp));
-    }
+	public WallImageDownload(String uid, String roleId, long timestamp) {
+		super(ImageBank.getUrlBase() + "wall/download");
+		params.put("uid", uid);
+		params.put("roleId", roleId);
+		params.put("timestamp", String.valueOf(timestamp));
+	}
 }

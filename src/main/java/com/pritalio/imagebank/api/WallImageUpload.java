@@ -8,7 +8,7 @@ import com.pritalio.imagebank.httpfile.HttpFilesUpload;
  */
 public class WallImageUpload extends HttpFilesUpload {
 
-    public WallImageUpload(String uid, String roleId, String smallPath, String bigPath, long timestamp) {
-        super(ImageBank.getUrlBase() + "wall/upload", uid, roleId, smallPath, bigPath, timestamp);
-    }
+	public WallImageUpload(String uid, String roleId, String smallPath, String bigPath, long timestamp) {
+		super(ImageBank.getUrlBase() + "wall/upload", uid, roleId, smallPath, bigPath, timestamp);
+	}
 }

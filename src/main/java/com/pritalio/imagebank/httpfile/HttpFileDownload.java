@@ -16,43 +16,51 @@ import java.net.HttpURLConnection;
  */
 public class HttpFileDownload {
 
-    public interface Listener {
-        void done(String result);
-    }
+	public interface Listener {
+		void done(String result);
+	}
 
-    private String url;
-    private File outputFile;
+	private String url;
+	private File outputFile;
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
+	public void setUrl(String url) {
+		this.url = url;
+	}
 
-    public void setOutputFile(File outputFile) {
-        this.outputFile = outputFile;
-    }
+	public void setOutputFile(File outputFile) {
+		this.outputFile = outputFile;
+	}
 
-    public void asyncExecute(final Listener listener) {
-        final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            String result = download();
-            if (!"200".equals(result)) {
-                outputFile.delete();
-            }
-            main.post(() -> listener.done(result));
-        }).start();
-    }
+	public void asyncExecute(final Listener listener) {
+		final Handler main = new Handler(Looper.getMainLooper());
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final String result = download();
+				if (!"200".equals(result)) {
+					outputFile.delete();
+				}
+				main.post(new Runnable() {
+					@Override
+					public void run() {
+						listener.done(result);
+					}
+				});
+			}
+		}).start();
+	}
 
-    private String download() {
-        try {
-            HttpURLConnection conn = EfunHttpUtil.open(url);
-            int code = conn.getResponseCode();
-            if (code == 200) {
-                EfunHttpUtil.copy(conn.getInputStream(), new FileOutputStream(outputFile));
-            }
-            return String.valueOf(code);
-        } catch (Exception e) {
-            PritalioLogUtil.logE(e);
-            return "-1";
-        }
-    }
+	private String download() {
+		try {
+			HttpURLConnection conn = EfunHttpUtil.open(url);
+			int code = conn.getResponseCode();
+			if (code == 200) {
+				EfunHttpUtil.copy(conn.getInputStream(), new FileOutputStream(outputFile));
+			}
+			return String.valueOf(code);
+		} catch (Exception e) {
+			PritalioLogUtil.logE(e);
+			return "-1";
+		}
+	}
 }

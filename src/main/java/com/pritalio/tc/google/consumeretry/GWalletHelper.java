@@ -106,19 +106,35 @@ public class GWalletHelper {
     }
 
     public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener) {
-        new Thread(() -> {
-            GWalletResult result = consume(purchase);
-            mainHandler.post(() -> listener.onConsumeFinished(purchase, result));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final GWalletResult result = consume(purchase);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onConsumeFinished(purchase, result);
+                    }
+                });
+            }
         }).start();
     }
 
     public void consumeAsync(final List<Purchase> purchases, final OnConsumeMultiFinishedListener listener) {
-        new Thread(() -> {
-            List<GWalletResult> results = new ArrayList<GWalletResult>();
-            for (Purchase purchase : purchases) {
-                results.add(consume(purchase));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final List<GWalletResult> results = new ArrayList<GWalletResult>();
+                for (Purchase purchase : purchases) {
+                    results.add(consume(purchase));
+                }
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onConsumeMultiFinished(purchases, results);
+                    }
+                });
             }
-            mainHandler.post(() -> listener.onConsumeMultiFinished(purchases, results));
         }).start();
     }
 
