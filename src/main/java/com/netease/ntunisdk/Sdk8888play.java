@@ -192,12 +192,12 @@ public class Sdk8888play extends SdkBase implements PayPageCloseListener {
         String title = shareInfo.getTitle();
         String desc = shareInfo.getDesc();
         // The image must start with http or ftp, which also admits https and ftps. Any other
-        // non-empty image is set to null and the share fails at once.
+        // image, or none, fails the share at once.
         if (!TextUtils.isEmpty(image) && !(image.startsWith("http") || image.startsWith("ftp"))) {
             UniSdkUtils.e(TAG, "the share image must come from a network url!");
             image = null;
         }
-        if (image == null) {
+        if (TextUtils.isEmpty(image)) {
             UniSdkUtils.e(TAG, "invalid share image");
             shareFinished(false);
         } else {

@@ -263,6 +263,7 @@ class ConversionLog {
 					break;
 				}
 			}
+			reader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -297,6 +298,11 @@ class ConversionLog {
 			version = jobj.getString("res_ver");//资源版本号
 		} catch (IOException e) {
 		} catch (JSONException e) {
+		} finally {
+			try {
+				if (inputStream != null) inputStream.close();
+			} catch (IOException e) {
+			}
 		}
 		return version;
 	}

@@ -1,5 +1,6 @@
 package com.pritalio.account;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -68,6 +69,8 @@ public abstract class BindFragment extends BaseFragment {
         final String account = editAccount.getText().toString();
         final String password = editPassword.getText().toString();
         final String email = editEmail.getText().toString();
+        // Kept for the reply, which may come after the page has left its activity.
+        final Activity activity = getActivity();
         // The trailing "android", "" and "efun" arguments are fixed and go out unchanged on every
         // bind.
         final EfunBindCmd efunCommand = (EfunBindCmd) new EfunBindCmd(getActivity(), thirdPlateId,
@@ -84,18 +87,18 @@ public abstract class BindFragment extends BaseFragment {
                     // A reply that can't be parsed, or one with an empty code, is reported as a
                     // network timeout.
                     if (loginParameters == null || "".equals(loginParameters.getCode())) {
-                        Toast.makeText(getActivity(), R.string.notify_internet_time_out, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, R.string.notify_internet_time_out, Toast.LENGTH_SHORT).show();
                     } else {
                         String code = loginParameters.getCode();
                         String msg = loginParameters.getMessage();
                         // Only code "1000" counts as success: credentials are saved and the host
                         // activity closes. Any other code only shows the message.
                         if ("1000".equals(code)) {
-                            EfunHelper.saveAccountInfo(getActivity(), account, password);
-                            getActivity().finish();
+                            EfunHelper.saveAccountInfo(activity, account, password);
+                            activity.finish();
                         }
                         // The server message is shown for success and failure alike.
-                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
                     // A parse or UI error here is printed and dropped, so the user sees no toast.

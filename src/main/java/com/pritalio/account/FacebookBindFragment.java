@@ -1,5 +1,6 @@
 package com.pritalio.account;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.pritalio.tc.ui.FacebookActivity;
@@ -21,15 +22,17 @@ public class FacebookBindFragment extends BindFragment {
     void bind() {
         Intent it = new Intent(getActivity(), FacebookActivity.class);
         it.putExtra("bind", true);
-        // Whatever comes back under "data" is bound with tag "fb".
+        // The id that comes back under "data" on RESULT_OK is bound with tag "fb".
         startActivityForResult(it, 4033);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Neither requestCode nor resultCode is checked before the id is read.
-        String thirdPlateId = data.getStringExtra("data");
-        efunBindMacOrAccount(thirdPlateId, "fb");
+        // A cancel, or a result without data, binds nothing.
+        if (resultCode == Activity.RESULT_OK && requestCode == 4033 && data != null) {
+            String thirdPlateId = data.getStringExtra("data");
+            efunBindMacOrAccount(thirdPlateId, "fb");
+        }
     }
 }

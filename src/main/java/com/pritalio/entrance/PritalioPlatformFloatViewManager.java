@@ -204,8 +204,8 @@ public class PritalioPlatformFloatViewManager implements PritalioFloatWindowClic
     }
 
     /**
-     * Any non-empty reply code shows the window. gsAnnounceURL is only updated on "1000", so on
-     * any other code it keeps its previous value, which may be null.
+     * Any non-empty reply code shows the window. gsAnnounceURL is only updated on "1000"; any other
+     * code shows the window without the announcement entry.
      */
     private void getAnnouncURLThenRunFloatTask(final Context context) {
         PritalioGetGSAnnounceURLCmd efunCommon = new PritalioGetGSAnnounceURLCmd(
@@ -230,6 +230,8 @@ public class PritalioPlatformFloatViewManager implements PritalioFloatWindowClic
                         String message = r.getMessage();
                         if ("1000".equals(code)) {
                             gsAnnounceURL = r.getUrl();
+                        } else {
+                            announceEnable = false;
                         }
 
 
@@ -340,7 +342,6 @@ public class PritalioPlatformFloatViewManager implements PritalioFloatWindowClic
     public void onAnnounce() {
         Intent openCtrl = new Intent(context,
                 GameServerAnnounceWebsite.class);
-        // Can be null when the announcement request never returned "1000".
         openCtrl.putExtra("loadURL", gsAnnounceURL);
         context.startActivity(openCtrl);
 

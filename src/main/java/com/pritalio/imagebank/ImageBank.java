@@ -56,7 +56,7 @@ public class ImageBank {
 	 
 	 /**
 	  * If the ImageStore cannot be built, the error is only logged and imageStore stays null.
-	  * getFileFromStore then does nothing.
+	  * Downloads, and uploads once sent, then report fail.
 	  */
 	 public ImageBank(Activity activity) {
 		super();
@@ -146,6 +146,10 @@ public class ImageBank {
 	 * earlier in this process, so a fresh process always asks the server for the URLs.
 	 */
 	public void picDownloadWall(final String uid, final String roleId, final long timestamp, final Listener listener) {
+		if (this.imageStore == null) {
+			listener.fail();
+			return;
+		}
 		ImageStore.Key key = new ImageStore.Key(uid, roleId, timestamp);
 		this.imageStore.get(key, new ImageStore.Listener() {
 			public void got(File smallFile, File bigFile) {
@@ -187,6 +191,10 @@ public class ImageBank {
 	 * Same lookup as picDownloadWall, but using the head download request.
 	 */
 	public void picDownloadHead(final String uid, final String roleId, final long timestamp, final Listener listener) {	
+		if (this.imageStore == null) {
+			listener.fail();
+			return;
+		}
 		ImageStore.Key key = new ImageStore.Key(uid, roleId, timestamp);
 		this.imageStore.get(key, new ImageStore.Listener() {
 			public void got(File smallFile, File bigFile) {
@@ -354,7 +362,7 @@ public class ImageBank {
 	}
 	 
 	/**
-	 * When imageStore is null, no listener method is called at all.
+	 * When imageStore is null, the listener gets fail.
 	 */
 	private void getFileFromStore(final String uid, final String roleId,
 			final long timestamp, final String smallUrl, final String bigUrl,

@@ -81,6 +81,10 @@ public class BindTest {
         activity.findViewById(R.id.btn_back).performClick();
         go(activity, R.id.btnFBBinding);
         click(activity, R.id.btn_account, null, "bt_fay", "pw", "pw", "");
+        // backing out of Facebook returns no data and binds nothing
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(activity.isFinishing());
+        click(activity, R.id.btn_account, null);
         assertTrue(shadowOf(activity).peekNextStartedActivityForResult().intent.getBooleanExtra("bind", false));
         signIn(activity, "never-logged-in");
         waitToast("查無此登入紀錄，請先以此方式登入");

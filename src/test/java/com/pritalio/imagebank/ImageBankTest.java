@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 
 import com.pritalio.imagebank.api.WallImageUpload;
 import com.pritalio.mycallcrop.PhotoSource;
+import com.pritalio.tc.entrance.PritalioPlatform;
 import com.pritalio.test.TestSupport;
 import com.pritalio.zg.MainActivity;
 
@@ -135,6 +136,8 @@ public class ImageBankTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_CANCELED, null);
         assertEquals("cancel", cancelled.what);
+        // 程序重啟後才收到拍照結果：還沒開過選圖，不當掉
+        new PritalioPlatform().onActivityResult(258, Activity.RESULT_CANCELED, null);
 
         Got broken = new Got();
         new ImageBank(activity).picUploadWall("u3", "r3", key, PhotoSource.GALLERY, broken);

@@ -22,6 +22,7 @@ import com.pritalio.tc.ui.GameServerAnnounceWebsite;
 import com.pritalio.tc.ui.ModifyPasswordActivity;
 import com.pritalio.tc.ui.PageContainer;
 import com.pritalio.tc.ui.view.ResetPasswordView;
+import com.pritalio.tc.ui.view.base.V2_BaseInputView;
 import com.pritalio.tc.util.EfunHelper;
 import com.pritalio.test.TestSupport;
 import com.pritalio.zg.MainActivity;
@@ -144,6 +145,16 @@ public class LoginTest {
         waitToast("密碼已寄至 ron@mail.example");
 
         ModifyPasswordActivity modify = Robolectric.setupActivity(ModifyPasswordActivity.class);
+        // an input view inflated from a layout is sized like the page's own
+        V2_BaseInputView inflated = new V2_BaseInputView(modify, null) {
+            public int inputNums() {return 1;}
+            public int[] setInputImeOptions() {return new int[]{0};}
+            public String[] setInputHints() {return new String[]{"hint_account_v2"};}
+            public boolean[] passwordTypes() {return new boolean[]{false};}
+        };
+        assertTrue(inflated.inputSize()[0] > 0);
+        assertEquals(((ResetPasswordView) ((ViewGroup) modify.findViewById(android.R.id.content)).getChildAt(0))
+                .getInputLayoutView().getChildAt(0).getLayoutParams().width, inflated.inputSize()[0]);
         change(modify, "lt_ron", "old", "new", "");
         assertEquals("請輸入密碼", ShadowToast.getTextOfLatestToast());
         change(modify, "lt_ron", "old", "new", "neu");

@@ -290,14 +290,16 @@ public class PritalioPlatform {
 
     /**
      * The host must forward its onActivityResult here. Codes 257 to 259 go only to the picker from
-     * the latest openPhotoPicker call. All other codes go, in order, to sharing, Google payment
-     * and the overlay-permission handler.
+     * the latest openPhotoPicker call, and are dropped when none was opened in this process. All
+     * other codes go, in order, to sharing, Google payment and the overlay-permission handler.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if(requestCode == REQUEST_PICK_IMAGE ||
                 requestCode == REQUEST_PHOTO_IMAGE ||
                 requestCode == REQUEST_GOTO_CROP){
-            pickHandler.onActivityResult(requestCode, resultCode, data);
+            if (pickHandler != null) {
+                pickHandler.onActivityResult(requestCode, resultCode, data);
+            }
         }else{
             SocialNetworkUtil.getInstance().onActivityResult(requestCode, resultCode, data);
             InitGooglePayment.getInstance().handlerActivityResult(requestCode, resultCode, data);

@@ -24,8 +24,7 @@ public class FacebookActivity extends Activity {
 
             @Override
             public void onCancel() {
-                // 仍附上空的 Intent：綁定頁不檢查結果就讀取 data
-                setResult(RESULT_CANCELED, new Intent());
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });

@@ -27,15 +27,6 @@ public abstract class V2_BaseInputView extends BaseLinearLayout {
 
     public V2_BaseInputView(Context context) {
         super(context);
-        mScreen = EfunScreenUtil.getInStance((Activity) mContext);
-        isPortrait = mScreen.isPortrait((Activity) mContext);
-        mWidth = mScreen.getPxWidth();
-        mHeight = mScreen.getPxHeight();
-        if (isPortrait) {
-            resizeRatio = mWidth / 1080.0;
-        } else {
-            resizeRatio = mHeight / 1080.0;
-        }
         init();
     }
 
@@ -45,6 +36,15 @@ public abstract class V2_BaseInputView extends BaseLinearLayout {
     }
 
     private void init() {
+        mScreen = EfunScreenUtil.getInStance((Activity) mContext);
+        isPortrait = mScreen.isPortrait((Activity) mContext);
+        mWidth = mScreen.getPxWidth();
+        mHeight = mScreen.getPxHeight();
+        if (isPortrait) {
+            resizeRatio = mWidth / 1080.0;
+        } else {
+            resizeRatio = mHeight / 1080.0;
+        }
         setOrientation(VERTICAL);
         if (inputNums() != 0) {
             createInputs();
