@@ -153,8 +153,7 @@ public class LoginTest {
             public boolean[] passwordTypes() {return new boolean[]{false};}
         };
         assertTrue(inflated.inputSize()[0] > 0);
-        assertEquals(((ResetPasswordView) ((ViewGroup) modify.findViewById(android.R.id.content)).getChildAt(0))
-                .getInputLayoutView().getChildAt(0).getLayoutParams().width, inflated.inputSize()[0]);
+        assertEquals(resetView(modify).getInputLayoutView().getChildAt(0).getLayoutParams().width, inflated.inputSize()[0]);
         change(modify, "lt_ron", "old", "new", "");
         assertEquals("請輸入密碼", ShadowToast.getTextOfLatestToast());
         change(modify, "lt_ron", "old", "new", "neu");
@@ -204,8 +203,12 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static ResetPasswordView resetView(ModifyPasswordActivity modify) {
+        return (ResetPasswordView) ((ViewGroup) modify.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     private static void change(ModifyPasswordActivity modify, String... values) {
-        ResetPasswordView view = (ResetPasswordView) ((ViewGroup) modify.findViewById(android.R.id.content)).getChildAt(0);
+        ResetPasswordView view = resetView(modify);
         view.getInputLayoutView().setContentValues(values);
         view.getResetPasswordBtn().performClick();
     }
