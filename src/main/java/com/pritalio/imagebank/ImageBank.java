@@ -379,6 +379,8 @@ public class ImageBank {
 					listener.fail();
 				}
 			});
+		} else {
+			listener.fail();
 		}
 	}	 
 }
