@@ -249,27 +249,24 @@ public class ImageBank {
 		}else if(orgSize.x>orgSize.y){
 			//height適中，寬度縮小
 			
-			height = SIZE_SMALL_IMAGE_LONG_SIDE;
+			width = SIZE_SMALL_IMAGE_LONG_SIDE;
 			
 		    // With 1000x333 the ratio is 0.333, so 0.333 * 128 = 42.6 and y becomes 42 after
 		    // truncation.
 		    ratio = (float)orgSize.y/orgSize.x;
-		    width = ratio*height;
+		    height = ratio*width;
 			
-			// Whatever the variable names say, x gets the 128 long side here and y gets the scaled
-			// side.
-			newSize = new Point((int)height, (int)width);
+			newSize = new Point((int)width, (int)height);
 		}else if(orgSize.y>orgSize.x){
 			//width適中，高度縮小
 			
-			width = SIZE_SMALL_IMAGE_LONG_SIDE;
+			height = SIZE_SMALL_IMAGE_LONG_SIDE;
 			
 			ratio = (float)orgSize.x/orgSize.y;
-		    height = ratio*width;
+		    width = ratio*height;
 		    
 			
-			// Here x gets the scaled side and y gets 128.
-			newSize = new Point((int)height, (int)width);
+			newSize = new Point((int)width, (int)height);
 		}else{
 			//default
 			newSize = new Point(SIZE_SMALL_IMAGE_LONG_SIDE, SIZE_SMALL_IMAGE_LONG_SIDE);
