@@ -75,7 +75,7 @@ public class PritalioFloatingMenu extends LinearLayout {
         closeIV.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (closeBtnListener != null) {
                     closeBtnListener.onClick();
                 }
@@ -101,7 +101,7 @@ public class PritalioFloatingMenu extends LinearLayout {
         setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 FloatingWindowManager.getInstance().floatBtn.performClick();
                 
             }
@@ -231,7 +231,7 @@ public class PritalioFloatingMenu extends LinearLayout {
         setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 FloatingWindowManager.getInstance().floatBtn.performClick();
 
             }

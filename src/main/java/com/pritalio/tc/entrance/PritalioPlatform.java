@@ -48,15 +48,15 @@ public class PritalioPlatform {
      * Creates the instance on the first call and returns that same object on later calls.
      */
     public static PritalioPlatform getInstance() {
-        if (egPL != null) {
-            return egPL;
+        if (instance != null) {
+            return instance;
         } else {
-            egPL = new PritalioPlatform();
-            return egPL;
+            instance = new PritalioPlatform();
+            return instance;
         }
     }
 
-    private static PritalioPlatform egPL = null;
+    private static PritalioPlatform instance = null;
 
     //For FaceBook Analytics
     private static boolean hadReportedFBActive = false;
