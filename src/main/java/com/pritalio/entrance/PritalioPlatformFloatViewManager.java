@@ -35,7 +35,7 @@ import com.pritalio.tc.ui.RecommCodeExchangeActivity;
  */
 public class PritalioPlatformFloatViewManager implements PritalioFloatWindowClickListener {
 
-    private static PritalioPlatformFloatViewManager egPL = null;
+    private static PritalioPlatformFloatViewManager instance = null;
     private Context context;
     private String uid;
     private String serverCode;
@@ -66,11 +66,11 @@ public class PritalioPlatformFloatViewManager implements PritalioFloatWindowClic
      * check and the assignment have no locking.
      */
     public static PritalioPlatformFloatViewManager getInstance() {
-        if (egPL != null) {
-            return egPL;
+        if (instance != null) {
+            return instance;
         } else {
-            egPL = new PritalioPlatformFloatViewManager();
-            return egPL;
+            instance = new PritalioPlatformFloatViewManager();
+            return instance;
         }
 
     }
@@ -170,7 +170,6 @@ public class PritalioPlatformFloatViewManager implements PritalioFloatWindowClic
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         String code = r.getCode();
-                        String message = r.getMessage();
                         if ("1000".equals(code)) {
                             // 使用配置绘制悬浮框
                             if (r.getStatus().equals("1")) {
@@ -227,7 +226,6 @@ public class PritalioPlatformFloatViewManager implements PritalioFloatWindowClic
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         String code = r.getCode();
-                        String message = r.getMessage();
                         if ("1000".equals(code)) {
                             gsAnnounceURL = r.getUrl();
                         } else {
