@@ -168,14 +168,11 @@ public class MainActivity extends Activity implements PayPageCloseListener {
                                 if(roleId.equals("")) roleId="79963";
                                 if(level.equals("")) level="1";
 
-                                String areaId = serverCode;
-                                String charId = roleId;
-                                String rolelevel = level;
                                 String appName = "SampleGame_Demo";
                                 String rolename = "Tina";
 
                                 //啟始小遊俠
-                                PritalioPlatform.getInstance().pritalioCreateFloatView(MainActivity.this, userid, areaId,charId, rolelevel, appName, rolename);
+                                PritalioPlatform.getInstance().pritalioCreateFloatView(MainActivity.this, userid, serverCode,roleId, level, appName, rolename);
                             }
 
                         } else if ("1101".equals(lp.getCode())) {
@@ -185,15 +182,15 @@ public class MainActivity extends Activity implements PayPageCloseListener {
                             ab.setCancelable(false);
                             ab.setMessage("你確定要退出SampleGame_Demo嗎?");
                             ab.setPositiveButton("確認", new DialogInterface.OnClickListener() {
-                                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                        public void onClick(DialogInterface dialog, int which) {
 
                                             MainActivity.this.finish();
                                         }
                                     })
                                     .setNeutralButton("取消", new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-                                            paramDialogInterface.dismiss();
+                                        public void onClick(DialogInterface dialog, int which) {
+                                            dialog.dismiss();
                                             login();
                                         }
                                     });
