@@ -50,9 +50,9 @@ public class GWalletQueryInventoryFinished implements GWalletHelper.QueryInvento
         this.inventory = inventory;
         if (result.isFailure()) {
             PritalioLogUtil.logD("getQueryInventoryState is not null");
-            if (null != queryInventoryState && queryInventoryState.getQueryFailState() == 20001) {
+            if (null != queryInventoryState && queryInventoryState.getQueryFailState() == EfunQueryInventoryState.QUERY_ERROR) {
                 PritalioLogUtil.logD("getQueryInventoryState is 1");
-            } else if (null != queryInventoryState && queryInventoryState.getQueryFailState() == 20000) {
+            } else if (null != queryInventoryState && queryInventoryState.getQueryFailState() == EfunQueryInventoryState.BILLING_UNAVAILABLE) {
                 PritalioLogUtil.logD("getQueryInventoryState is 2");
             } else {
                 PritalioLogUtil.logD("getQueryInventoryState is 3");
@@ -79,8 +79,6 @@ public class GWalletQueryInventoryFinished implements GWalletHelper.QueryInvento
             // noPurchasesForConsume is called at once, without waiting for that replay.
             if (null == purchases || purchases.isEmpty()) {
                 sendLocalFileToServer();
-                if (isTaskFinish) {
-                }
                 PritalioLogUtil.logD("purchases is empty.purchases size: " + purchases.size());
                 isTaskFinish = true;
                 callback.noPurchasesForConsume();
@@ -130,15 +128,11 @@ public class GWalletQueryInventoryFinished implements GWalletHelper.QueryInvento
                         }
                     } else {
                         PritalioLogUtil.logD("send the local purchase data to server,server return fail");
-                        if (isTaskFinish) {
-                        }
                         isTaskFinish = true;
                     }
                 }
             }).start();
         } else {
-            if (isTaskFinish) {
-            }
             isTaskFinish = true;
         }
 
@@ -157,8 +151,6 @@ public class GWalletQueryInventoryFinished implements GWalletHelper.QueryInvento
                 PritalioLogUtil.logD("Purchase is null");
             }
             sendLocalFileToServer();
-            if (isTaskFinish) {
-            }
             isTaskFinish = true;
             if (result.isSuccess()) {
                 PayReporter.getInstance().report(PayReporter.PAY_SUCCESS, purchase.getSku());//通知PayReporter完成支付
@@ -182,8 +174,6 @@ public class GWalletQueryInventoryFinished implements GWalletHelper.QueryInvento
         public void onConsumeMultiFinished(List<Purchase> purchases, List<GWalletResult> results) {
             PritalioLogUtil.logD("Consume Multiple finished.");
             sendLocalFileToServer();
-            if (isTaskFinish) {
-            }
             for (int i = 0; i < purchases.size(); i++) {
                 if (results.get(i).isSuccess()) {
                     PayReporter.getInstance().report(PayReporter.PAY_SUCCESS, purchases.get(i).getSku());//通知PayReporter完成支付
@@ -210,8 +200,6 @@ public class GWalletQueryInventoryFinished implements GWalletHelper.QueryInvento
                 PritalioLogUtil.logD("Purchase: " + purchase.toString() + ", result: " + result);
             } else {
                 PritalioLogUtil.logD("Purchase is null");
-            }
-            if (isTaskFinish) {
             }
             isTaskFinish = true;
             if (result.isSuccess()) {
