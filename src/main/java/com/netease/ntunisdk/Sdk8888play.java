@@ -357,10 +357,9 @@ public class Sdk8888play extends SdkBase implements PayPageCloseListener {
             if (TextUtils.isEmpty(pid)) {
                 pid = order.getProductId();
             }
-            boolean isGoogle;
             // With CPID 0 the pid is passed to the payment call; otherwise the overload without a
             // pid is used.
-            isGoogle = getPropInt("CPID", 0) == 0;
+            boolean isGoogle = getPropInt("CPID", 0) == 0;
             String pritalioUid = getPropStr("UIN");
             String fbId = getPropStr("USERINFO_UID");
             String serverId = getPropStr("SERVER_ID");

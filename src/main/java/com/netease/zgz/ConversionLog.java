@@ -108,7 +108,7 @@ class ConversionLog {
      * no active network or any other type gives "unknown".
      */
     private String getNetworkType(Context ctx) {
-		ConnectivityManager connectMgr = (ConnectivityManager) ctx.getSystemService(ctx.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectMgr = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connectMgr.getActiveNetworkInfo();
 		if (info != null) {
 			int type = info.getType();
@@ -160,7 +160,7 @@ class ConversionLog {
 	private String getMacAddr() {
 		String strMacAddr = "";
 		try {
-			WifiManager wifi = (WifiManager)m_context.getSystemService(m_context.WIFI_SERVICE);
+			WifiManager wifi = (WifiManager)m_context.getSystemService(Context.WIFI_SERVICE);
 			if (wifi != null) {
 				WifiInfo info = wifi.getConnectionInfo();
 				strMacAddr = info.getMacAddress();
@@ -248,7 +248,6 @@ class ConversionLog {
 		String modelName = "";
 		try {
 
-			StringBuffer strbuff = new StringBuffer();
 			String key = "ro.product.model";
 			File file=new File("/system/build.prop");
 			BufferedReader reader = new BufferedReader(new FileReader(file));

@@ -73,7 +73,7 @@ public abstract class BindFragment extends BaseFragment {
         final Activity activity = getActivity();
         // The trailing "android", "" and "efun" arguments are fixed and go out unchanged on every
         // bind.
-        final EfunBindCmd efunCommand = (EfunBindCmd) new EfunBindCmd(getActivity(), thirdPlateId,
+        final EfunBindCmd efunCommand = new EfunBindCmd(getActivity(), thirdPlateId,
                 account, password, email, thirdPlate,
                 "android", "", "efun");
 

@@ -48,7 +48,7 @@ public class LoginView extends LinearLayout {
 
 
     	//設定本身範圍
-    	this.setBackgroundColor(Color.parseColor("#00000000"));;
+    	this.setBackgroundColor(Color.parseColor("#00000000"));
     	this.setGravity(Gravity.CENTER);
     	
     	//設置內容物件

@@ -51,7 +51,7 @@ public class RetrievePasswordView extends LinearLayout {
 		}
     	
     	//設定本身範圍
-    	this.setBackgroundColor(Color.parseColor("#00000000"));;
+    	this.setBackgroundColor(Color.parseColor("#00000000"));
     	this.setGravity(Gravity.CENTER);
     	
     	//設置內容物件
